@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelrevex.plugin.xls_output.XlsOutputModule;
 import com.pelrevex.plugin.xls_output.model.Result;
 import com.taobao.weex.WXSDKInstance;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Plays the Weex host on Robolectric: gives the module a page instance, calls its two JS methods
@@ -40,7 +42,7 @@ public class XlsOutputExample {
             return;
         }
 
-        com.alibaba.fastjson.JSONObject json = JSON.parseObject(params);
+        JSONObject json = JSON.parseObject(params);
         module.openExcel(json.getString("directoryName"), json.getString("fileName"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) {
@@ -52,7 +54,7 @@ public class XlsOutputExample {
         Path out = Paths.get(System.getProperty("out")).toAbsolutePath();
         Files.createDirectories(out.getParent());
         try (InputStream in = activity.getContentResolver().openInputStream(intent.getData())) {
-            Files.copy(in, out, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
         }
         System.out.println("viewer saved " + Files.size(out) + " bytes at " + out);
     }
