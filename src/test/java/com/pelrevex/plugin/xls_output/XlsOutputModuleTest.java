@@ -35,7 +35,7 @@ public class XlsOutputModuleTest {
     private static final String REPORT = "{directoryName:'out',fileName:'report',sheetList:["
             + "{sheetName:'first',rowList:[{height:600,cellList:["
             + "{text:'title',width:5000,cellRangeAddress:{firstRow:0,lastRow:0,firstCol:0,lastCol:2},"
-            + "style:{borderTop:1,borderBottom:2,font:{fontName:'Arial',fontSize:14,bold:true}}}]},"
+            + "style:{backgroundColor:13,borderTop:1,borderBottom:2,font:{fontName:'Arial',fontSize:14,bold:true}}}]},"
             + "{cellList:[{text:'a'},{text:42}]}]},"
             + "{sheetName:'second',rowList:[{cellList:[{text:'b'}]}]}]}";
 
@@ -75,6 +75,8 @@ public class XlsOutputModuleTest {
             assertEquals("A1:C1", first.getMergedRegion(0).formatAsString());
             assertEquals(2, first.getRow(0).getCell(2).getCellStyle().getBorderBottom());
             assertTrue(first.getRow(0).getCell(0).getCellStyle().getFont(wb).getBold());
+            assertEquals(13, first.getRow(0).getCell(0).getCellStyle().getFillForegroundColor());
+            assertFalse(first.getRow(1).getCell(0).getCellStyle().getFont(wb).getBold());
             assertEquals("a", first.getRow(1).getCell(0).getStringCellValue());
             assertEquals(42, first.getRow(1).getCell(1).getNumericCellValue(), 0);
             assertEquals("b", wb.getSheetAt(1).getRow(0).getCell(0).getStringCellValue());
@@ -83,6 +85,23 @@ public class XlsOutputModuleTest {
         Intent scan = shadowOf(activity).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(file.getAbsoluteFile()), scan.getData());
+    }
+
+    @Test
+    public void exportSharesOneStyleAmongCellsThatAskForTheSame() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 50; i++) {
+            rows.append(i == 0 ? "" : ",").append("{cellList:[");
+            for (int j = 0; j < 100; j++) {
+                rows.append(j == 0 ? "" : ",").append("{text:'x',style:{borderTop:1}}");
+            }
+            rows.append("]}");
+        }
+        Result result = module.outPutExcel("{fileName:'many',sheetList:[{sheetName:'s',rowList:[" + rows + "]}]}");
+        assertTrue(result.getMsg(), result.isSuccess());
+        try (InputStream in = new FileInputStream(new File(storage, "many.xls"))) {
+            assertEquals(1, new HSSFWorkbook(in).getSheetAt(0).getRow(49).getCell(99).getCellStyle().getBorderTop());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.pelrevex.plugin.xls_output.model.CellBean;
 import com.pelrevex.plugin.xls_output.model.CellRangeAddressBean;
 import com.pelrevex.plugin.xls_output.model.ExcelBean;
@@ -19,7 +20,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -49,6 +52,9 @@ public class ExcelTool {
         Log.d(TAG, "ExcelTool outputHSSFWorkbook: ");
         // 创建excel工作簿
         HSSFWorkbook wb = new HSSFWorkbook();
+        // One cell style per distinct StyleBean, keyed by its JSON: an HSSF workbook holds only
+        // about 4000 cell styles.
+        Map<String, HSSFCellStyle> cellStyles = new HashMap<>();
 
         // Sheets are created in list order, named by each SheetBean.
         for (SheetBean sheetBean : excelBean.getSheetList()) {
@@ -112,12 +118,16 @@ public class ExcelTool {
                                 }
 
                                 // 需要跳过的单元格数量
-                                skipCountCell = cellRangeAddressBean.getLastCol() - cellRangeAddressBean.getFirstCol() - 1;
+                                skipCountCell = cellRangeAddressBean.getLastCol() - cellRangeAddressBean.getFirstCol();
                             }
+                            cellStyle = null;
                             if (cellBean.getStyle() != null) {
-                                // A new style object for every styled cell; an HSSF workbook holds
-                                // only about 4000 cell styles.
-                                cellStyle = getCellStyle(wb, cellBean.getStyle());
+                                String styleKey = JSON.toJSONString(cellBean.getStyle());
+                                cellStyle = cellStyles.get(styleKey);
+                                if (cellStyle == null) {
+                                    cellStyle = getCellStyle(wb, cellBean.getStyle());
+                                    cellStyles.put(styleKey, cellStyle);
+                                }
                             }
                             if (cellStyle != null) {
                                 cell.setCellStyle(cellStyle);
@@ -150,10 +160,10 @@ public class ExcelTool {
             cellStyle.setWrapText(styleBean.isWrapText());
             // 设置背景色
             if (styleBean.getBackgroundColor() != 0) {
-                // Color index 0 means no fill. Any other value switches on fill pattern 1 and uses
-                // the index as the fill background color.
+                // Color index 0 means no fill. Any other value switches on the solid fill pattern 1,
+                // which shows the fill foreground color, so the index is set there.
                 cellStyle.setFillPattern((short) 1);
-                cellStyle.setFillBackgroundColor(styleBean.getBackgroundColor());
+                cellStyle.setFillForegroundColor(styleBean.getBackgroundColor());
             }
             // 设置上边框
             cellStyle.setBorderTop(styleBean.getBorderTop());
@@ -190,7 +200,7 @@ public class ExcelTool {
             }
             // 设置字体
             if (styleBean.getFont() != null) {
-                // A new font per styled cell, so identical fonts are not shared.
+                // A new font per distinct style, so identical fonts in different styles are not shared.
                 HSSFFont font = wb.createFont();
                 font.setFontName(styleBean.getFont().getFontName());
 
@@ -286,7 +296,6 @@ public class ExcelTool {
         }
         try {
             File file = new File(dir, fileName);
-            file.deleteOnExit();
             // An existing file of the same name is overwritten.
             output = new FileOutputStream(file.getAbsolutePath());
             workbook.write(output);
@@ -300,6 +309,13 @@ public class ExcelTool {
         }catch (Exception e){
             Log.d(TAG,"write to file error, " + e.getMessage());
             return false;
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
