@@ -322,10 +322,10 @@ public class ExcelTool {
     /**
      * Asks the media scanner to index the new file so it shows up in file browsers.
      */
-    protected static void notifySystemToScan(Context context, String filePth) {
-        Log.d(TAG, "通知系统创建了文件 filePth=" + filePth);
+    protected static void notifySystemToScan(Context context, String filePath) {
+        Log.d(TAG, "通知系统创建了文件 filePath=" + filePath);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(new File(filePth));
+        Uri uri = Uri.fromFile(new File(filePath));
         intent.setData(uri);
         context.sendBroadcast(intent);
     }
