@@ -30,6 +30,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.RegionUtil;
@@ -160,9 +161,9 @@ public class ExcelTool {
             cellStyle.setWrapText(styleBean.isWrapText());
             // 设置背景色
             if (styleBean.getBackgroundColor() != 0) {
-                // Color index 0 means no fill. Any other value switches on the solid fill pattern 1,
+                // Color index 0 means no fill. Any other value switches on the solid fill pattern,
                 // which shows the fill foreground color, so the index is set there.
-                cellStyle.setFillPattern((short) 1);
+                cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
                 cellStyle.setFillForegroundColor(styleBean.getBackgroundColor());
             }
             // 设置上边框
