@@ -85,7 +85,7 @@ public class XlsOutputModule extends WXModule {
             // Checked again because fileName itself may contain separators or "..".
             if(isInsideDirectory(Environment.getExternalStorageDirectory(), file) && file.exists()) {
                 try {
-                    ((Activity) mWXSDKInstance.getContext()).startActivity(getExcelFileIntent(mWXSDKInstance.getContext(), file));
+                    mWXSDKInstance.getContext().startActivity(getExcelFileIntent(mWXSDKInstance.getContext(), file));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(mWXSDKInstance.getContext(), "没有找到打开该文件的应用程序", Toast.LENGTH_SHORT).show();
